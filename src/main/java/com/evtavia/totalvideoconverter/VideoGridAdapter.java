@@ -50,7 +50,7 @@ public class VideoGridAdapter extends BaseAdapter {
         // one.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 openListActivity();
             }
         });
@@ -59,7 +59,7 @@ public class VideoGridAdapter extends BaseAdapter {
 
     // load interstitial ad
     private void loadAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
@@ -68,7 +68,7 @@ public class VideoGridAdapter extends BaseAdapter {
     // show interstitial ad
     private void showAdThenOpenList() {
         // If this check fails, the list opens straight away without an ad.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             openListActivity();

@@ -100,7 +100,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
     /**
      * Cancels any pending refresh of the labels and seek bar.
      */
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         this.handler.removeCallbacks(this.progressRunnable);
     }
 
@@ -111,7 +111,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
      * Removing the pending callback first keeps only one refresh queued. The seek lands on a whole
      * second. Example: progress 50 on a 125 000 ms track gives 62 000 ms.
      */
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         this.handler.removeCallbacks(this.progressRunnable);
         int totalDuration = this.mediaPlayer.getDuration();
         int currentPosition = this.timeFormatter.toSeekPosition(discreteSeekBar.getProgress(), totalDuration);
@@ -160,8 +160,8 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(true);
-        actionBar.b(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         this.getApplicationContext();
         // "audio" is the value of Context.AUDIO_SERVICE.
         this.audioManager = (AudioManager) this.getSystemService("audio");
