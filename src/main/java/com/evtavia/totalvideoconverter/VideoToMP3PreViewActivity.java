@@ -42,7 +42,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
     private Handler handler;
     TextView startTimeView;
     TextView endTimeView;
-    Typeface typeface;
+    Typeface typeface = AppConfig.typeface;
     ImageView facebookButton,instagramButton,twitterButton,whatsappButton,shareButton;
 
 
@@ -220,6 +220,24 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
                         startActivity(Intent.createChooser(shareIntent, "Share using"));
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Install Facebook", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+
+            instagramButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (isAppInstalled("com.instagram.android", VideoToMP3PreViewActivity.this)) {
+                        if (mediaPlayer.isPlaying()) {
+                            mediaPlayer.stop();
+                        }
+                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        shareIntent.setType("audio/*");
+                        shareIntent.setPackage("com.instagram.android");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(audioPath));
+                        startActivity(Intent.createChooser(shareIntent, "Share using"));
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Please Install Instagram", Toast.LENGTH_LONG).show();
                     }
                 }
             });

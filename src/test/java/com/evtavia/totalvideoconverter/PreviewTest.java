@@ -1,0 +1,117 @@
+package com.evtavia.totalvideoconverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    static final String PATH = "/sdcard/Movies/song.mp4";
+
+    /** Opens the preview as ListVideoActivity does, over a 125 000 ms file. */
+    static VideoToMP3PreViewActivity open() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        AppConfig.selectedFileName = PATH;
+        AppConfig.typeface = Typeface.MONOSPACE;
+        return Robolectric.setupActivity(VideoToMP3PreViewActivity.class);
+    }
+
+    static Intent nextSend(VideoToMP3PreViewActivity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.parse(PATH), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return send;
+    }
+
+    @Test
+    public void playsShowsTimesAndSeeks() {
+        VideoToMP3PreViewActivity activity = open();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(PATH, activity.fileNameView.getText().toString());
+        assertEquals("0:01", activity.startTimeView.getText().toString());
+        assertEquals("2:05", activity.endTimeView.getText().toString());
+        assertSame(Typeface.MONOSPACE, activity.endTimeView.getTypeface());
+
+        activity.seekBar.setProgress(50);
+        activity.onStopTrackingTouch(activity.seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(62000, activity.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void appButtonsShareToTheirAppOrAskForIt() {
+        VideoToMP3PreViewActivity activity = open();
+        activity.instagramButton.performClick();
+        assertEquals("Please Install Instagram", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(activity.getPackageManager()).installPackage(instagram);
+        activity.instagramButton.performClick();
+        assertEquals("com.instagram.android", nextSend(activity).getPackage());
+        assertFalse(activity.mediaPlayer.isPlaying());
+
+        activity.shareButton.performClick();
+        assertNull(nextSend(activity).getPackage());
+    }
+
+    @Test
+    public void menuSharesTheAppAndRateUsWithoutAMarketShowsAToast() {
+        VideoToMP3PreViewActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.shareapp);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(AppConfig.shareMessage + AppConfig.shareUrl, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.rateus);
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upAndBackStopPlaybackAndReturnToTheStart() {
+        VideoToMP3PreViewActivity up = open();
+        shadowOf(up).clickMenuItem(android.R.id.home);
+        VideoToMP3PreViewActivity back = open();
+        back.onBackPressed();
+        for (VideoToMP3PreViewActivity activity : new VideoToMP3PreViewActivity[]{up, back}) {
+            Intent front = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MyVideoToMP3Activity.class.getName(), front.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, front.getFlags());
+            assertFalse(activity.mediaPlayer.isPlaying());
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void bannerIsGoneWithoutANetwork() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(View.GONE, open().findViewById(R.id.banner_AdView).getVisibility());
+    }
+}
