@@ -147,7 +147,11 @@ public class VideoGridAdapter extends BaseAdapter {
         String imageName = paths.get(i);
         Log.e("imagename","path "+imageName);
         if (imageName.isEmpty()){
-            return null;
+            holder.thumbnailView.setImageBitmap(null);
+            holder.titleView.setTypeface(AppConfig.typeface);
+            holder.titleView.setText(videos.get(i).path);
+            holder.thumbnailView.setTag(videos.get(i));
+            return rowView;
         }
         else{
             BitmapFactory.Options options = new BitmapFactory.Options();

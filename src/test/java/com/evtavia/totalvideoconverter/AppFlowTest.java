@@ -33,6 +33,10 @@ public class AppFlowTest {
         StartApp.addVideo("/sdcard/Movies/a.mp4");
         StartApp.addVideo("/sdcard/DCIM/b.mp4");
         StartApp.addVideo("/sdcard/Movies/c.mp4");
+        ContentValues emptyThumbnail = new ContentValues();
+        emptyThumbnail.put(MediaStore.Video.Thumbnails.VIDEO_ID, 1);
+        emptyThumbnail.put(MediaStore.Video.Thumbnails.DATA, "");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, emptyThumbnail);
         AppConfig.typeface = null;
         MyVideoToMP3Activity activity = Robolectric.setupActivity(MyVideoToMP3Activity.class);
         assertNotNull(AppConfig.typeface);
