@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -28,11 +29,16 @@ import com.google.android.gms.ads.AdView;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
+import java.io.File;
+
 /**
  * Plays the file named in AppConfig.selectedFileName and shows its position on a 0–100 seek bar.
- * Every share button stops playback before handing the file to another app.
+ * Every share button pauses playback before handing the file to another app, so the seek bar still
+ * seeks afterwards.
  */
 public class VideoToMP3PreViewActivity extends AppCompatActivity implements DiscreteSeekBar.OnProgressChangeListener {
+    // The FileProvider in the manifest that hands the file to other apps as a content URI.
+    static final String AUDIO_AUTHORITY = "com.evtavia.totalvideoconverter.fileprovider";
     AudioManager audioManager;
     String audioPath;
     DiscreteSeekBar seekBar;
@@ -189,8 +195,8 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
             startProgressUpdates();
 
 
-            // Each app-specific button checks that its app is installed, stops playback, and sends
-            // the path as EXTRA_STREAM to that package only.
+            // Each app-specific button checks that its app is installed, pauses playback, and sends
+            // the file as an EXTRA_STREAM content URI to that package only.
             facebookButton=(ImageView)findViewById(R.id.BtnFacebook);
             instagramButton=(ImageView)findViewById(R.id.BtnInstagram);
             twitterButton=(ImageView)findViewById(R.id.BtnTweeters);
@@ -206,7 +212,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
                 public void onClick(View view) {
                     if (isAppInstalled("com.facebook.katana", VideoToMP3PreViewActivity.this)) {
                         if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
+                            mediaPlayer.pause();
                         }
 
 
@@ -216,7 +222,8 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
                         // setPackage limits the chooser to this one app. The install check above
                         // decides whether the chooser is shown at all.
                         shareIntent.setPackage("com.facebook.katana");
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(audioPath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoToMP3PreViewActivity.this, AUDIO_AUTHORITY, new File(audioPath)));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share using"));
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Install Facebook", Toast.LENGTH_LONG).show();
@@ -229,12 +236,13 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
                 public void onClick(View view) {
                     if (isAppInstalled("com.instagram.android", VideoToMP3PreViewActivity.this)) {
                         if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
+                            mediaPlayer.pause();
                         }
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         shareIntent.setType("audio/*");
                         shareIntent.setPackage("com.instagram.android");
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(audioPath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoToMP3PreViewActivity.this, AUDIO_AUTHORITY, new File(audioPath)));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share using"));
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Install Instagram", Toast.LENGTH_LONG).show();
@@ -247,12 +255,13 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
                 public void onClick(View view) {
                     if (isAppInstalled("com.whatsapp", VideoToMP3PreViewActivity.this)) {
                         if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
+                            mediaPlayer.pause();
                         }
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         shareIntent.setType("audio/*");
                         shareIntent.setPackage("com.whatsapp");
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(audioPath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoToMP3PreViewActivity.this, AUDIO_AUTHORITY, new File(audioPath)));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share using"));
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Install Whatsapp", Toast.LENGTH_LONG).show();
@@ -265,13 +274,14 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
                 public void onClick(View view) {
                     if (isAppInstalled("com.twitter.android", VideoToMP3PreViewActivity.this)) {
                         if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
+                            mediaPlayer.pause();
                         }
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         shareIntent.setType("audio/*");
                         shareIntent.setPackage("com.twitter.android");
 
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(audioPath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoToMP3PreViewActivity.this, AUDIO_AUTHORITY, new File(audioPath)));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share using"));
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Install Twitter", Toast.LENGTH_LONG).show();
@@ -284,12 +294,13 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
                 @Override
                 public void onClick(View view) {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                     }
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
 
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(audioPath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoToMP3PreViewActivity.this, AUDIO_AUTHORITY, new File(audioPath)));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share using"));
                 }
             });
@@ -312,6 +323,16 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setVisibility(this.isNetworkAvailable() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Ends the refresh loop and frees the player, which would otherwise keep playing.
+     */
+    @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacks(this.progressRunnable);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -339,7 +360,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
         }
         if (id == R.id.shareapp) {
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
             }
             // The share text is the message followed directly by the store URL, sent as plain
             // text.
@@ -352,7 +373,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
             startActivity(sendIntent);
         } else if (id == R.id.moreapp) {
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
             }
             Uri marketUri = Uri.parse(AppConfig.developerUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
@@ -364,7 +385,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
             }
         } else if (id == R.id.rateus) {
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
             }
             Uri marketUri = Uri.parse(AppConfig.shareUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);

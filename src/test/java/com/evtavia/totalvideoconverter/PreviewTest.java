@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,28 +26,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
-    static final String PATH = "/sdcard/Movies/song.mp4";
+    static final String PATH = new File(System.getProperty("java.io.tmpdir"), "song.mp4").getPath();
 
     /** Opens the preview as ListVideoActivity does, over a 125 000 ms file. */
-    static VideoToMP3PreViewActivity open() {
+    static ActivityController<VideoToMP3PreViewActivity> controller() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(125000, 0));
         AppConfig.selectedFileName = PATH;
         AppConfig.typeface = Typeface.MONOSPACE;
-        return Robolectric.setupActivity(VideoToMP3PreViewActivity.class);
+        return Robolectric.buildActivity(VideoToMP3PreViewActivity.class).setup();
     }
 
-    static Intent nextSend(VideoToMP3PreViewActivity activity) {
+    static VideoToMP3PreViewActivity open() {
+        return controller().get();
+    }
+
+    /** The shared stream is a content URI that reads back the file's bytes. */
+    static Intent nextSend(VideoToMP3PreViewActivity activity) throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(PATH), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals("sound", new String(in.readAllBytes()));
+        }
         return send;
     }
 
@@ -64,7 +78,8 @@ public class PreviewTest {
     }
 
     @Test
-    public void appButtonsShareToTheirAppOrAskForIt() {
+    public void appButtonsShareToTheirAppOrAskForIt() throws Exception {
+        Files.write(new File(PATH).toPath(), "sound".getBytes());
         VideoToMP3PreViewActivity activity = open();
         activity.instagramButton.performClick();
         assertEquals("Please Install Instagram", ShadowToast.getTextOfLatestToast());
@@ -79,6 +94,13 @@ public class PreviewTest {
 
         activity.shareButton.performClick();
         assertNull(nextSend(activity).getPackage());
+
+        // After a share the seek bar still seeks; a real player throws on a seek in a wrong state.
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        activity.seekBar.setProgress(50);
+        activity.onStopTrackingTouch(activity.seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(62000, activity.mediaPlayer.getCurrentPosition());
     }
 
     @Test
@@ -107,6 +129,16 @@ public class PreviewTest {
             assertFalse(activity.mediaPlayer.isPlaying());
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void destroyReleasesThePlayerAndEndsTheUpdates() {
+        ActivityController<VideoToMP3PreViewActivity> controller = controller();
+        MediaPlayer player = controller.get().mediaPlayer;
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
