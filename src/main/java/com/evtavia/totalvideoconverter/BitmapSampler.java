@@ -7,14 +7,14 @@ public class BitmapSampler {
      * Returns the largest power of two that still leaves both dimensions at or above the requested
      * size. Returns 1 when the image already fits.
      */
-    public static int computeInSampleSize(BitmapFactory.Options Options,int ReqWith,int ReqHight){
+    public static int computeInSampleSize(BitmapFactory.Options options,int reqWidth,int reqHeight){
         int inSampleSize=1;
-        int height=Options.outHeight;
-        int with=Options.outWidth;
-        if (height>ReqHight || with>ReqWith){
+        int height=options.outHeight;
+        int width=options.outWidth;
+        if (height>reqHeight || width>reqWidth){
             final int halfHeight=height/2;
-            final int halfWidth=with/2;
-            while ((halfHeight / inSampleSize) > ReqHight && (halfWidth / inSampleSize) > ReqWith) {
+            final int halfWidth=width/2;
+            while ((halfHeight / inSampleSize) > reqHeight && (halfWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }
