@@ -7,19 +7,17 @@ public class TimeFormatter {
      * 180 000 ms gives 45/180, which is 25.
      */
     public int toProgress(long progress, long duration) {
-        double currentTime = 0;
-        currentTime = Double.valueOf((int) (progress / 1000));
+        double currentTime = (int) (progress / 1000);
         double totalTime = (int) (duration / 1000);
-        Double position = (currentTime / totalTime)*100;
-        return position.intValue();
+        double position = (currentTime / totalTime)*100;
+        return (int) position;
     }
 
     /**
      * Inverse of toProgress, truncated to whole seconds and returned in milliseconds.
      */
     public int toSeekPosition(int progress, int duration) {
-        int currentTime = 0;
-        currentTime = (int) ((progress / 100.0)*(duration/1000));
+        int currentTime = (int) ((progress / 100.0)*(duration/1000));
         return currentTime*1000;
     }
 
