@@ -21,22 +21,19 @@ public class VideoThumbnailHelper {
         String idText=String.valueOf(id);
         Log.e("id",""+idText);
         String[] selectionArgs = {idText};
-        Uri thumbnailUri;
-
-        thumbnailUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         ContentResolver content_resolver = context.getContentResolver();
         // A null projection returns all columns, which the getColumnIndex calls below rely on.
-        cc = content_resolver.query(thumbnailUri, null, selection, selectionArgs, null);
+        cc = content_resolver.query(videoUri, null, selection, selectionArgs, null);
         Log.e("id", "c count "+cc.getCount());
         if (cc.moveToNext()) {
             int id_index = cc.getColumnIndex(MediaStore.Video.Media._ID);
-            String MediaId=cc.getString(id_index);
+            String mediaId=cc.getString(id_index);
             selection = MediaStore.Video.Thumbnails.VIDEO_ID + " = ?";
-            String imageId = MediaId;
-            selectionArgs = new String[]{imageId};
-            Uri thumbnailUri1 = MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI;
-            Cursor cc1 = content_resolver.query(thumbnailUri1, null, selection, selectionArgs, null);
+            selectionArgs = new String[]{mediaId};
+            Uri thumbnailUri = MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI;
+            Cursor cc1 = content_resolver.query(thumbnailUri, null, selection, selectionArgs, null);
             if (cc1 != null && cc1.moveToNext()) {
                 int index = cc1.getColumnIndex(MediaStore.Video.Thumbnails.DATA);
                 out = cc1.getString(index);
