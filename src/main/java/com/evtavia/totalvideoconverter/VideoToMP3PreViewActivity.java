@@ -73,18 +73,16 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
         public void run() {
             // Both values are in milliseconds. The formatter turns them into text and into a 0–100
             // percentage.
-            long totalDuration = VideoToMP3PreViewActivity.this.mediaPlayer.getDuration();
-            long currentDuration = VideoToMP3PreViewActivity.this.mediaPlayer.getCurrentPosition();
-            VideoToMP3PreViewActivity.this.endTimeView.setText("" + VideoToMP3PreViewActivity.this.timeFormatter.formatTime(totalDuration));
-            VideoToMP3PreViewActivity.this.endTimeView.setTypeface(typeface);
-            VideoToMP3PreViewActivity.this.startTimeView.setText("" + VideoToMP3PreViewActivity.this.timeFormatter.formatTime(currentDuration));
-            VideoToMP3PreViewActivity.this.startTimeView.setTypeface(typeface);
-            int progress = VideoToMP3PreViewActivity.this.timeFormatter.toProgress(currentDuration, totalDuration);
-            VideoToMP3PreViewActivity.this.seekBar.setProgress(progress);
-            if (VideoToMP3PreViewActivity.this.mediaPlayer.isPlaying()) {
-                VideoToMP3PreViewActivity.this.handler.postDelayed(this, 100);
-            } else {
-                int position = AppConfig.selectedPosition;
+            long totalDuration = mediaPlayer.getDuration();
+            long currentDuration = mediaPlayer.getCurrentPosition();
+            endTimeView.setText(timeFormatter.formatTime(totalDuration));
+            endTimeView.setTypeface(typeface);
+            startTimeView.setText(timeFormatter.formatTime(currentDuration));
+            startTimeView.setTypeface(typeface);
+            int progress = timeFormatter.toProgress(currentDuration, totalDuration);
+            seekBar.setProgress(progress);
+            if (mediaPlayer.isPlaying()) {
+                handler.postDelayed(this, 100);
             }
         }
     };
@@ -168,9 +166,7 @@ public class VideoToMP3PreViewActivity extends AppCompatActivity implements Disc
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        this.getApplicationContext();
-        // "audio" is the value of Context.AUDIO_SERVICE.
-        this.audioManager = (AudioManager) this.getSystemService("audio");
+        this.audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         try {
 
 
