@@ -19,7 +19,7 @@ public class VideoThumbnailHelper {
         String columnName = MediaStore.Video.Media.BUCKET_ID;
         String selection = columnName + " = ?";
         String idText=String.valueOf(id);
-        Log.e("id",""+idText);
+        Log.e("id",idText);
         String[] selectionArgs = {idText};
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
